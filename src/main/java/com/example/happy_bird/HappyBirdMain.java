@@ -3,6 +3,9 @@ package com.example.happy_bird;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import javafx.animation.Animation;
+import javafx.animation.KeyFrame;
+import javafx.animation.Timeline;
 import javafx.application.Application;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
@@ -16,6 +19,7 @@ import javafx.scene.layout.Background;
 import javafx.scene.layout.BackgroundImage;
 import javafx.scene.layout.Pane;
 import javafx.stage.Stage;
+import javafx.util.Duration;
 
 /**
  * One JavaFX application class. A single 800×700 scene is reused for the menu, game, pause overlay
@@ -72,8 +76,8 @@ public class HappyBirdMain extends Application {
                             backButtonPause = new Button("ZURÜCK"),
                             background1 = new Button(),
                             background2 = new Button(),
-                            backMenuButton = new Button(),
-                            restartGameButton = new Button(),
+                            backMenuButton = new Button("HAUPTMENÜ"),
+                            restartGameButton = new Button("NEU STARTEN"),
                             personalHighscoresButton = new Button("YOUR SCORES"),
                             backEndscreenButton = new Button("ZURÜCK");
     /**
@@ -108,11 +112,18 @@ public class HappyBirdMain extends Application {
      */
     private final Image upperPipe = new Image("file:src/main/resources/com/example/happy_bird/pics/PipeOben.png", 86, 300, false, false);
     private final Image lowerPipe = new Image("file:src/main/resources/com/example/happy_bird/pics/PipeUnten.png", 86, 300, false, false);
+    private final ImageView birdView = new ImageView(bird), upperPipeView = new ImageView(upperPipe), lowerPipeView = new ImageView(lowerPipe);
+
+    //Spielablauf: ein Schritt alle 16 ms
+    private Movement movement = Movement.Down;
+    private int score;
+    private final Timeline gameLoop = new Timeline(new KeyFrame(Duration.millis(16), event -> moveGame()));
 
     //Bool
     private boolean menuScreenRunning;
     /**
-     * menuScreenRunning makes the pause button and Escape do nothing while the menu is shown.
+     * menuScreenRunning makes the pause button and Escape do nothing while the menu or the end
+     * screen is shown.
      * gameRunning is passed to pauseButtonClick, where false opens the overlay and true closes it,
      * and it is flipped after every pause press.
      */
@@ -129,6 +140,7 @@ public class HappyBirdMain extends Application {
     public void start(Stage stage) {
         stage.setTitle("Happy Bird");
         stage.setScene(scene);
+        gameLoop.setCycleCount(Animation.INDEFINITE);
 
         //Startet Menü
         generateMenueScene();
@@ -230,8 +242,8 @@ public class HappyBirdMain extends Application {
     }
 
     /**
-     * Switches the pane to the play field. Each call adds a new bird and two new pipe views; only
-     * the pane clear in menuButtonPauseClick removes them.
+     * Switches the pane to the play field and starts the round with the bird and the pipes at their
+     * start. The end screen's restart and back paths take the three views off the pane again.
      */
     public void generateGameScreen() {
         menuScreenRunning = false;
@@ -270,23 +282,58 @@ public class HappyBirdMain extends Application {
         menuButton.setVisible(false);
 
         //Vogel in die Szene setzen
-        ImageView birdView = new ImageView(bird);
         pane.getChildren().add(birdView);
         birdView.setLayoutY(325);
         birdView.setLayoutX(50);
 
         //Pipes in die Szene setzen
-        ImageView upperPipeView = new ImageView(upperPipe);
         // The upper pipe covers y 0–300 and the lower pipe starts at 430, leaving a 130 px gap. At
         // height 300 the lower pipe reaches 730, which is 30 px past the scene bottom.
         pane.getChildren().add(upperPipeView);
         upperPipeView.setLayoutX(400);
         upperPipeView.setLayoutY(0);
 
-        ImageView lowerPipeView = new ImageView(lowerPipe);
         pane.getChildren().add(lowerPipeView);
         lowerPipeView.setLayoutX(400);
         lowerPipeView.setLayoutY(430);
+
+        //Runde starten
+        score = 0;
+        currentScoreLabel.setText("SCORE: " + score);
+        movement = Movement.Down;
+        gameLoop.play();
+    }
+
+    /**
+     * One step of the round: the bird moves by its Movement, the pipes move left and come round
+     * again, and each pass of the pipes past the bird scores a point. Touching a pipe or leaving
+     * the scene stores the score and opens the end screen.
+     */
+    private void moveGame() {
+        //Vogel bewegen
+        if (movement == Movement.Up) birdView.setLayoutY(birdView.getLayoutY() - 3);
+        else if (movement == Movement.Down) birdView.setLayoutY(birdView.getLayoutY() + 3);
+
+        //Pipes bewegen, Punkt sobald sie am Vogel vorbei sind
+        double pipeX = upperPipeView.getLayoutX() - 4;
+        if (pipeX + 86 < birdView.getLayoutX() && upperPipeView.getLayoutX() + 86 >= birdView.getLayoutX()) {
+            score++;
+            currentScoreLabel.setText("SCORE: " + score);
+        }
+        if (pipeX < -86) pipeX = 800;
+        upperPipeView.setLayoutX(pipeX);
+        lowerPipeView.setLayoutX(pipeX);
+
+        //Zusammenstoß oder Vogel außerhalb der Szene beendet die Runde
+        if (birdView.getBoundsInParent().intersects(upperPipeView.getBoundsInParent())
+                || birdView.getBoundsInParent().intersects(lowerPipeView.getBoundsInParent())
+                || birdView.getLayoutY() < 0 || birdView.getLayoutY() + 35 > 700) {
+            gameLoop.stop();
+            menuScreenRunning = true;
+            writeIntoDatabase(score);
+            currentScoreEndscreenLabel.setText("YOUR SCORE: " + score);
+            generateEndScreen();
+        }
     }
 
     /**
@@ -296,6 +343,7 @@ public class HappyBirdMain extends Application {
     public void startButtonClick() {
         headline.setText("START");
         nameLabel.setText("NAME");
+        startGameButton.setText("SPIEL STARTEN");
         for (Button button : buttons) {
             button.setVisible(false);
         }
@@ -438,6 +486,11 @@ public class HappyBirdMain extends Application {
                         else gameRunning = true;
                     }
                 }
+                //Vogel steigt, solange die Leertaste gedrückt ist
+                if (e.getCode() == KeyCode.SPACE) movement = Movement.Up;
+            });
+            scene.setOnKeyReleased(e -> {
+                if (e.getCode() == KeyCode.SPACE) movement = Movement.Down;
             });
         }
         else System.out.println("Name oder Kürzel falsch!");
@@ -453,6 +506,7 @@ public class HappyBirdMain extends Application {
         pause.getChildren().clear();
         pane.getChildren().remove(pause);
         gameRunning = false;
+        gameLoop.play();
     }
     /**
      * Clears every node on the main pane, including the bird and pipes. The caller must rebuild
@@ -473,6 +527,7 @@ public class HappyBirdMain extends Application {
         formatingClass.pauseScreenFormating(pause, pauseMenuLabel, soundLabelPause);
 
         if(!gameRuns) {
+            gameLoop.stop();
             pauseButton.setVisible(false);
             pause.setVisible(true);
             int yPosition = 100;
@@ -513,6 +568,7 @@ public class HappyBirdMain extends Application {
             pause.setVisible(false);
             pause.getChildren().clear();
             pane.getChildren().remove(pause);
+            gameLoop.play();
         }
     }
 
@@ -673,14 +729,14 @@ public class HappyBirdMain extends Application {
         endScreenHeadline.setLayoutX(50);
         endScreenHeadline.setLayoutY(10);
         endScreenHeadline.setStyle("-fx-background-color: #DED894; -fx-text-fill: #000000; "+
-                "-fx-font-size: 35px; -fx-font-weight: bold;"+
+                "-fx-font-size: 25px; -fx-font-weight: bold;"+
                 "-fx-alignment: center;");
 
         currentScoreEndscreenLabel.setPrefSize(250, 50);
         currentScoreEndscreenLabel.setLayoutX(75);
         currentScoreEndscreenLabel.setLayoutY(100);
         currentScoreEndscreenLabel.setStyle("-fx-background-color: #DED894; -fx-text-fill: #000000; "+
-                "-fx-font-size: 35px; -fx-font-weight: bold;"+
+                "-fx-font-size: 25px; -fx-font-weight: bold;"+
                 "-fx-alignment: center;");
     }
 
@@ -700,6 +756,7 @@ public class HappyBirdMain extends Application {
 
         //Setze Endscreen auf sichtbar und füge Inhalte hinzu
         endScreen.setVisible(true);
+        endScreen.getChildren().clear();
         endScreen.getChildren().add(endScreenHeadline);
         endScreenHeadline.setVisible(true);
         endScreen.getChildren().add(currentScoreEndscreenLabel);
@@ -741,7 +798,7 @@ public class HappyBirdMain extends Application {
      * startGameButtonClick reuses the name and acronym from the last start.
      */
     private void restartGameButtonClick(){
-        pane.getChildren().remove(endScreen);
+        pane.getChildren().removeAll(endScreen, birdView, upperPipeView, lowerPipeView);
         startGameButtonClick();
     }
 
@@ -759,11 +816,12 @@ public class HappyBirdMain extends Application {
         endScreenHeadline.setText("YOUR HIGHSCORES");
         currentScoreEndscreenLabel.setVisible(false);
 
-        highscoreMenuLabel.setLayoutX(275);
+        highscoreMenuLabel.setLayoutX(75);
         highscoreMenuLabel.setLayoutY(225);
         highscoreMenuLabel.setPrefHeight(300);
         highscoreMenuLabel.setPrefSize(250, 250);
         highscoreMenuLabel.setVisible(true);
+        endScreen.getChildren().remove(highscoreMenuLabel);
         endScreen.getChildren().add(highscoreMenuLabel);
         String personalBestScores = calculatePersonalHighscores();
         highscoreMenuLabel.setText(personalBestScores);
@@ -780,7 +838,7 @@ public class HappyBirdMain extends Application {
     }
 
     private void backMenuButtonClick(){
-        pane.getChildren().remove(endScreen);
+        pane.getChildren().removeAll(endScreen, birdView, upperPipeView, lowerPipeView);
         generateMenueScene();
     }
 }
