@@ -8,7 +8,7 @@ CREATE TABLE IF NOT EXISTS happybirddb.happybirddb (
     kuerzel VARCHAR(10) NOT NULL
 );
 
--- Konto des Spiels, das sich über TCP (localhost:3306) mit Passwort anmeldet
+-- Konto des Spiels, das sich über TCP (localhost:3306) mit Passwort anmeldet; DELETE nur zum Aufräumen der Tests
 CREATE USER IF NOT EXISTS 'happybird'@'localhost' IDENTIFIED BY 'happybird';
 CREATE USER IF NOT EXISTS 'happybird'@'127.0.0.1' IDENTIFIED BY 'happybird';
 GRANT SELECT, INSERT, DELETE ON happybirddb.* TO 'happybird'@'localhost';

@@ -115,7 +115,7 @@ public class HappyBirdMain extends Application {
     private final ImageView birdView = new ImageView(bird), upperPipeView = new ImageView(upperPipe), lowerPipeView = new ImageView(lowerPipe);
 
     //Spielablauf: ein Schritt alle 16 ms
-    private Movement movement = Movement.Down;
+    private Movement movement = Movement.None;
     private int score;
     private final Timeline gameLoop = new Timeline(new KeyFrame(Duration.millis(16), event -> moveGame()));
 

@@ -36,6 +36,7 @@ import org.junit.jupiter.api.Test;
  */
 class HappyBirdMainTest {
     private static final String RUN = "t" + (10000 + System.nanoTime() % 90000);
+    private static final List<String> MENU = List.of("HAPPY BIRD", "START", "HIGHSCORES", "EINSTELLUNGEN");
     private HappyBirdMain game;
     private Stage stage;
 
@@ -69,8 +70,8 @@ class HappyBirdMainTest {
 
     @Test
     void menuAtStartShowsHeadlineAndItsThreeButtons() throws Exception {
-        assertEquals(List.of("HAPPY BIRD", "START", "HIGHSCORES", "EINSTELLUNGEN"), shown());
-        assertTrue(fx(() -> ((Pane) stage.getScene().getRoot()).getBackground().getImages().get(0).getImage().getUrl()).endsWith("Background0.png"));
+        assertEquals(MENU, shown());
+        assertTrue(background().endsWith("Background0.png"));
     }
 
     @Test
@@ -130,7 +131,7 @@ class HappyBirdMainTest {
         waitFor("GAME OVER");
         assertTrue(shown().contains("YOUR SCORE: 0"));
         click("HAUPTMENÜ");
-        assertEquals(List.of("HAPPY BIRD", "START", "HIGHSCORES", "EINSTELLUNGEN"), shown());
+        assertEquals(MENU, shown());
     }
 
     @Test
@@ -168,7 +169,7 @@ class HappyBirdMainTest {
         assertTrue(shown().contains("PLAYER\t\tSCORE\n\n" + player + "2000000006\n" + player + "2000000005\n" + player + "2000000004\n"
                 + player + "2000000003\n" + player + "2000000002\n"));
         click("ZURÜCK");
-        assertEquals(List.of("HAPPY BIRD", "START", "HIGHSCORES", "EINSTELLUNGEN"), shown());
+        assertEquals(MENU, shown());
     }
 
     @Test
@@ -176,9 +177,9 @@ class HappyBirdMainTest {
         click("EINSTELLUNGEN");
         assertTrue(shown().containsAll(List.of("SOUND", "Slider", "ZURÜCK")));
         click("");
-        assertTrue(fx(() -> ((Pane) stage.getScene().getRoot()).getBackground().getImages().get(0).getImage().getUrl()).endsWith("Background1.png"));
+        assertTrue(background().endsWith("Background1.png"));
         click("ZURÜCK");
-        assertEquals(List.of("HAPPY BIRD", "START", "HIGHSCORES", "EINSTELLUNGEN"), shown());
+        assertEquals(MENU, shown());
     }
 
     //Runs on the JavaFX thread and waits for the result
@@ -230,7 +231,11 @@ class HappyBirdMainTest {
         fx(() -> button.fire());
     }
 
-    private ImageView bird() throws Exception {
+    private String background() throws Exception {
+        return fx(() -> ((Pane) stage.getScene().getRoot()).getBackground().getImages().get(0).getImage().getUrl());
+    }
+
+    private ImageView bird() {
         for (Node node : ((Pane) stage.getScene().getRoot()).getChildren()) {
             if (node instanceof ImageView && ((ImageView) node).getImage().getWidth() == 50) return (ImageView) node;
         }
