@@ -280,6 +280,9 @@ public class HappyBirdMain extends Application {
         pauseButton.setVisible(true);
         startGameButton.setVisible(false);
         menuButton.setVisible(false);
+        startButton.setVisible(false);
+        highscoresButton.setVisible(false);
+        settingsButton.setVisible(false);
 
         //Vogel in die Szene setzen
         pane.getChildren().add(birdView);
@@ -530,6 +533,7 @@ public class HappyBirdMain extends Application {
             gameLoop.stop();
             pauseButton.setVisible(false);
             pause.setVisible(true);
+            pauseMenuLabel.setText("PAUSE");
             int yPosition = 100;
             for (Button button : pauseButtons) {
                 button.setLayoutX(100);

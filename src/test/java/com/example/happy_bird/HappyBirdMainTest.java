@@ -124,6 +124,8 @@ class HappyBirdMainTest {
         click("YOUR SCORES");
         assertTrue(shown().contains("PLAYER\t\tSCORE\n\n" + RUN + "c\t1\n"));
         click("ZURÜCK");
+        //ZURÜCK unten rechts holt die Menü-Buttons hinter den Endscreen
+        click("ZURÜCK");
 
         click("NEU STARTEN");
         assertEquals(List.of("KÜRZEL: " + RUN + "c", "SCORE: 0", "HIGHSCORE: 1", "PAUSE", "ImageView", "ImageView", "ImageView"), shown());
