@@ -124,10 +124,10 @@ public class HappyBirdMain extends Application {
     /**
      * menuScreenRunning makes the pause button and Escape do nothing while the menu or the end
      * screen is shown.
-     * gameRunning is passed to pauseButtonClick, where false opens the overlay and true closes it,
+     * gamePaused is passed to pauseButtonClick, where false opens the overlay and true closes it,
      * and it is flipped after every pause press.
      */
-    private boolean gameRunning;
+    private boolean gamePaused;
 
     //Objekte
     private FormatingClass formatingClass = new FormatingClass();
@@ -150,10 +150,10 @@ public class HappyBirdMain extends Application {
         settingsButton.setOnAction(event -> settingsButtonClick());
         highscoresButton.setOnAction(event -> highscoresButtonClick());
         menuButton.setOnAction(event -> menuButtonClick());
-        // Sets gameRunning before starting the game. startButtonClick later swaps this handler for
+        // Sets gamePaused before starting the game. startButtonClick later swaps this handler for
         // one that leaves the flag alone.
         startGameButton.setOnAction(event -> {
-            gameRunning = true;
+            gamePaused = true;
             startGameButtonClick();
         });
 
@@ -364,7 +364,7 @@ public class HappyBirdMain extends Application {
         currentScoreLabel.setVisible(false);
         soundLabel.setVisible(false);
         highscoreMenuLabel.setVisible(false);
-        // Replaces the handler installed in start(); this one does not touch gameRunning.
+        // Replaces the handler installed in start(); this one does not touch gamePaused.
         startGameButton.setOnAction(event -> startGameButtonClick());
     }
 
@@ -476,17 +476,17 @@ public class HappyBirdMain extends Application {
             // more.
             pauseButton.setOnAction(event -> {
                 if (!menuScreenRunning) {
-                    pauseButtonClick(gameRunning);
-                    if(gameRunning) gameRunning = false;
-                    else gameRunning = true;
+                    pauseButtonClick(gamePaused);
+                    if(gamePaused) gamePaused = false;
+                    else gamePaused = true;
                 }
             });
             scene.setOnKeyPressed(e -> {
                 if (e.getCode() == KeyCode.ESCAPE) {
                     if(!menuScreenRunning) {
-                        pauseButtonClick(gameRunning);
-                        if (gameRunning) gameRunning = false;
-                        else gameRunning = true;
+                        pauseButtonClick(gamePaused);
+                        if (gamePaused) gamePaused = false;
+                        else gamePaused = true;
                     }
                 }
                 //Vogel steigt, solange die Leertaste gedrückt ist
@@ -501,14 +501,14 @@ public class HappyBirdMain extends Application {
 
     /**
      * Closes the overlay the same way as the closing branch of pauseButtonClick. It sets
-     * gameRunning to false so the next pause press opens the overlay again.
+     * gamePaused to false so the next pause press opens the overlay again.
      */
     public void continueButtonClick() {
         pauseButton.setVisible(true);
         pause.setVisible(false);
         pause.getChildren().clear();
         pane.getChildren().remove(pause);
-        gameRunning = false;
+        gamePaused = false;
         gameLoop.play();
     }
     /**
@@ -518,18 +518,18 @@ public class HappyBirdMain extends Application {
     private void menuButtonPauseClick() {
         pause.getChildren().clear();
         pane.getChildren().clear();
-        gameRunning = false;
+        gamePaused = false;
     }
 
     /**
-     * gameRuns false opens the overlay and true closes it. Closing must clear pause and remove it
+     * gamePaused false opens the overlay and true closes it. Closing must clear pause and remove it
      * from pane: the next open re-adds the same buttons and the same pause node, and JavaFX
      * rejects a node added twice to one child list.
      */
-    public void pauseButtonClick(Boolean gameRuns) {
+    public void pauseButtonClick(Boolean gamePaused) {
         formatingClass.pauseScreenFormating(pause, pauseMenuLabel, soundLabelPause);
 
-        if(!gameRuns) {
+        if(!gamePaused) {
             gameLoop.stop();
             pauseButton.setVisible(false);
             pause.setVisible(true);
