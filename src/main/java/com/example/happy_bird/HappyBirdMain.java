@@ -620,7 +620,6 @@ public class HappyBirdMain extends Application {
      */
     public String calculateHighscores(){
         String bestFiveHighscores = "PLAYER\t\tSCORE\n\n";
-        int i = 0;
         String sql = "SELECT * FROM happybirddb ORDER BY punkte DESC LIMIT 5;";
 
         try(ResultSet rs = datenbank.st.executeQuery(sql)) {
@@ -639,7 +638,6 @@ public class HappyBirdMain extends Application {
     public String calculatePersonalHighscores(){
         String bestFiveHighscores = "PLAYER\t\tSCORE\n\n";
         String currentPlayer = acronym.getText();
-        int i = 0;
         String sql = "SELECT * FROM happybirddb WHERE kuerzel = ? ORDER BY punkte DESC LIMIT 5;";
 
         try(PreparedStatement ps = datenbank.con.prepareStatement(sql)) {
